@@ -1,0 +1,7 @@
+package com.lc.ibps.auth.persistence.dao;
+
+import com.lc.ibps.auth.persistence.entity.AuthAppPo;
+import com.lc.ibps.base.framework.persistence.dao.IDao;
+
+public interface AuthAppDao extends IDao<String, AuthAppPo> {
+}

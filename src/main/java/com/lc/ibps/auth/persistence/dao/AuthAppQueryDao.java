@@ -1,0 +1,7 @@
+package com.lc.ibps.auth.persistence.dao;
+
+import com.lc.ibps.auth.persistence.entity.AuthAppPo;
+import com.lc.ibps.base.framework.persistence.dao.IQueryDao;
+
+public interface AuthAppQueryDao extends IQueryDao<String, AuthAppPo> {
+}

@@ -1,0 +1,16 @@
+package com.lc.ibps.base.core.exception;
+
+/**
+ * Stand-in for the platform's base exception: a plain RuntimeException.
+ */
+public class BaseException extends RuntimeException {
+	private static final long serialVersionUID = 1L;
+
+	public BaseException(String message) {
+		super(message);
+	}
+
+	public BaseException(String message, Throwable cause) {
+		super(message, cause);
+	}
+}
