@@ -38,6 +38,7 @@ import javax.annotation.Resource;
 
 import org.springframework.context.annotation.Lazy;
 import org.springframework.context.annotation.Scope;
+import org.springframework.stereotype.Service;
 import org.springframework.scheduling.annotation.Async;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -46,6 +47,7 @@ import org.springframework.transaction.annotation.Transactional;
  * 描述：API授权 领域实体定义
  * </pre>
  */
+@Service
 @Scope("prototype")
 @Transactional
 public class AuthApiGrant extends AbstractDomain<String, AuthApiGrantPo>{

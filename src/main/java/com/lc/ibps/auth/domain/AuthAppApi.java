@@ -39,6 +39,7 @@ import javax.annotation.Resource;
 import org.apache.http.Header;
 import org.springframework.context.annotation.Lazy;
 import org.springframework.context.annotation.Scope;
+import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
@@ -47,6 +48,7 @@ import org.springframework.transaction.annotation.Transactional;
  * </pre>
  * 
  */
+@Service
 @Scope("prototype")
 @Transactional
 public class AuthAppApi extends AbstractDomain<String, AuthAppApiPo> {

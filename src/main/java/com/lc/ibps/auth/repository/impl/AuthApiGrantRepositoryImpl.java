@@ -78,13 +78,13 @@ public class AuthApiGrantRepositoryImpl extends AbstractRepository<String, AuthA
 
     @Override
     public List<AuthApiGrantPo> findByGrantKeyAppKey(String grantKey, String appKey) {
-        List<AuthApiGrantPo> pos = findByKey("findByGrantKeyAppKey", "findIdsByGrantKeyAppKey", b().a("grantKey", grantKey).a("appKey", appKey).p());
+        List<AuthApiGrantPo> pos = findByKey("findByGrantKeyAppKey", "findIdsByGrantKeyAppKey", b().a("grantKey", grantKey).a("appKey", appKey).a("nowTime", new Date()).p());
         return pos;
     }
 
     @Override
     public List<AuthApiGrantPo> findByGrantTypeGrantKey(String grantType, String grantKey) {
-        // The current time goes in as nowTime. findByGrantKeyAppKey passes no time.
+        // The current time goes in as nowTime.
         List<AuthApiGrantPo> pos = findByKey("findByGrantTypeGrantKey", "findIdsByGrantTypeGrantKey", b().a("grantKey", grantKey).a("grantType", grantType).a("nowTime", new Date()).p());
         return pos;
     }

@@ -1,5 +1,6 @@
 package com.lc.ibps.org.spi.impl;
 
+import com.lc.ibps.api.org.service.IPartyUserService;
 import com.lc.ibps.auth.persistence.entity.AuthClientUserPo;
 import com.lc.ibps.auth.repository.AuthClientUserRepository;
 import com.lc.ibps.base.core.util.AppUtil;
@@ -15,11 +16,14 @@ import com.lc.ibps.org.spi.SpiUserService;
 import java.util.List;
 import java.util.Map;
 
+import org.springframework.stereotype.Service;
+
 /**
  * Default implementation: the tenant operations are no-ops that return false or null, and only
  * account lookup is implemented.
  */
-public class DefaultSpiUserService implements SpiUserService {
+@Service
+public class DefaultSpiUserService implements SpiUserService, IPartyUserService {
 
 	@Override
 	public boolean isDefault() {
