@@ -180,9 +180,9 @@ public class AuthAppApi extends AbstractDomain<String, AuthAppApiPo> {
 					// 1、统一去掉特殊字符 {、}
 					apiKey = apiKey.replaceAll("\\{", "").replaceAll("\\}", "");
 					
-					// The lookup uses the URI only, so a second HTTP method on the same path finds
-					// the first one's row and is not created.
-					AuthAppApiPo apiPo = authAppApiRepository.getByAppKeyApiUri(appId, path);
+					// The lookup uses the method, prefix and URI, so each HTTP method on a path is
+					// an API of its own.
+					AuthAppApiPo apiPo = authAppApiRepository.getByApiMethodPrefixUri(pathKey, apiPrefix, path);
 					if(BeanUtils.isEmpty(apiPo)) {
 						apiPo = new AuthAppApiPo();
 						apiPo.setAppKey(appId);
