@@ -316,7 +316,7 @@ public class AuthApiGrant extends AbstractDomain<String, AuthApiGrantPo>{
 			String adminIds = AppUtil.getProperty("admin.id", "1");
 			List<String> receivers = new ArrayList<>();
 			receivers.addAll(Arrays.asList(adminIds.split(",")));
-			String tilte = "用户【%s】添加全部接口到角色中【%s】失败";
+			String tilte = String.format("用户【%s】添加全部接口到角色中【%s】失败", ContextUtil.getCurrentUserId(), grantKey);
 			StringBuilder contentBuilder = new StringBuilder();
 			contentBuilder.append(tilte).append("；");
 			contentBuilder.append("异常数据=>").append(ExceptionUtil.stacktraceToString(e)).append("；");
