@@ -32,7 +32,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
 
 import javax.annotation.Resource;
 
@@ -321,7 +320,7 @@ public class AuthApiGrant extends AbstractDomain<String, AuthApiGrantPo>{
 			contentBuilder.append(tilte).append("；");
 			contentBuilder.append("异常数据=>").append(ExceptionUtil.stacktraceToString(e)).append("；");
 			MessageQueueProductorUtil.send(
-				"-1", "system", MessageType.INNER.value(), receivers, (List) null, tilte, contentBuilder.toString(), ContentType.PLAIN.name(), (String) null, (Map) null
+				"-1", "system", MessageType.INNER.value(), receivers, null, tilte, contentBuilder.toString(), ContentType.PLAIN.name(), null, null
 			);
 		}
 	}

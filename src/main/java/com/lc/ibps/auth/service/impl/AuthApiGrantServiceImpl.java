@@ -42,7 +42,7 @@ public class AuthApiGrantServiceImpl implements
 	public void save(String jsonData) {
 		AuthApiGrant authApiGrant = getDomain(jsonData, null);
 		if (BeanUtils.isEmpty(authApiGrant)) return;
-		((AuthApiGrantPo)authApiGrant.getData()).setStatus(ClientStatus.PEDDING.getValue());
+		authApiGrant.getData().setStatus(ClientStatus.PEDDING.getValue());
 		authApiGrant.save();
 		send2JMS(getAdmins(), contentJoin);
 	}
