@@ -54,7 +54,7 @@ public class AuthApiGrant extends AbstractDomain<String, AuthApiGrantPo>{
 	 * Text stored as the audit cause on every approval; reject takes its cause from the caller
 	 * instead.
 	 */
-	private static final String cause = "审核通过！";
+	private static final String passCause = "审核通过！";
 	@Resource
 	private AuthApiGrantDao authApiGrantDao;
 	@Resource
@@ -101,7 +101,7 @@ public class AuthApiGrant extends AbstractDomain<String, AuthApiGrantPo>{
 		po.setStatus(ClientStatus.EFFECT.getValue());
 		po.setAuditBy(currentUserId);
 		po.setAuditTime(new Date());
-		po.setCause(cause);
+		po.setCause(passCause);
 		// Persists through the domain's own DAO; the status, auditor, time and cause must all be
 		// set before this call.
 		this.update();

@@ -81,8 +81,8 @@ public class DefaultSpiUserService implements SpiUserService, IPartyUserService 
 		// "clientKey" parameter was passed. It resolves the client's bound account and looks it up
 		// again as a plain account.
 		if (BeanUtils.isEmpty(partyUser) && StringUtil.isNotBlank(clientkey)) {
-			AuthClientUserRepository authClientUserUserRepository = AppUtil.getBean(AuthClientUserRepository.class);
-			AuthClientUserPo authClientUserPo=authClientUserUserRepository.getByClientKeyAccount(clientkey, account);
+			AuthClientUserRepository authClientUserRepository = AppUtil.getBean(AuthClientUserRepository.class);
+			AuthClientUserPo authClientUserPo=authClientUserRepository.getByClientKeyAccount(clientkey, account);
 			if (BeanUtils.isNotEmpty(authClientUserPo)) {
 				// If no client binding exists, null is returned, as it is when no user matches and
 				// no client key is given.
