@@ -78,28 +78,24 @@ public class AuthApiGrantRepositoryImpl extends AbstractRepository<String, AuthA
 
     @Override
     public List<AuthApiGrantPo> findByGrantKeyAppKey(String grantKey, String appKey) {
-        List<AuthApiGrantPo> pos = findByKey("findByGrantKeyAppKey", "findIdsByGrantKeyAppKey", b().a("grantKey", grantKey).a("appKey", appKey).a("nowTime", new Date()).p());
-        return pos;
+        return findByKey("findByGrantKeyAppKey", "findIdsByGrantKeyAppKey", b().a("grantKey", grantKey).a("appKey", appKey).a("nowTime", new Date()).p());
     }
 
     @Override
     public List<AuthApiGrantPo> findByGrantTypeGrantKey(String grantType, String grantKey) {
         // The current time goes in as nowTime.
-        List<AuthApiGrantPo> pos = findByKey("findByGrantTypeGrantKey", "findIdsByGrantTypeGrantKey", b().a("grantKey", grantKey).a("grantType", grantType).a("nowTime", new Date()).p());
-        return pos;
+        return findByKey("findByGrantTypeGrantKey", "findIdsByGrantTypeGrantKey", b().a("grantKey", grantKey).a("grantType", grantType).a("nowTime", new Date()).p());
     }
 
     @Override
     public List<AuthApiGrantPo> findByGrantTypeGrantKeys(String grantType, List<String> grantKeys) {
-        List<AuthApiGrantPo> pos = findByKey("findByGrantTypeGrantKeys", "findIdsByGrantTypeGrantKeys", b().a("grantKeys", grantKeys).a("grantType", grantType).a("nowTime", new Date()).p());
-        return pos;
+        return findByKey("findByGrantTypeGrantKeys", "findIdsByGrantTypeGrantKeys", b().a("grantKeys", grantKeys).a("grantType", grantType).a("nowTime", new Date()).p());
     }
 
     @Override
     public List<AuthApiGrantPo> findNoLinkData() {
         // One statement serves both the record query and the id query, and it takes no parameters.
-        List<AuthApiGrantPo> pos = findByKey("findIdsNoLinkData", "findIdsNoLinkData", null);
-        return pos;
+        return findByKey("findIdsNoLinkData", "findIdsNoLinkData", null);
     }
 
 }

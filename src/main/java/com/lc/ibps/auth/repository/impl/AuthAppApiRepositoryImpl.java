@@ -57,8 +57,7 @@ public class AuthAppApiRepositoryImpl extends AbstractRepository<String, AuthApp
 
     @Override
     public List<AuthAppApiPo> findByAppKey(String appKey) {
-        List<AuthAppApiPo> result = this.findByKey("findByAppKey", "findIdsByAppKey", appKey);
-        return result;
+        return this.findByKey("findByAppKey", "findIdsByAppKey", appKey);
     }
 
     @Override
@@ -119,7 +118,6 @@ public class AuthAppApiRepositoryImpl extends AbstractRepository<String, AuthApp
         if (apiKeys.isEmpty()) {
             return null;
         }
-        List<AuthAppApiPo> pos = findByKey("findByApiKeys", "", b().a("apiKeys", apiKeys).p());
-        return pos;
+        return findByKey("findByApiKeys", "", b().a("apiKeys", apiKeys).p());
     }
 }

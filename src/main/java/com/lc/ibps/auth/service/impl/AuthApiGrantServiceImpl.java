@@ -137,8 +137,7 @@ public class AuthApiGrantServiceImpl implements
 		
 		AuthApiGrantPo po = getFromJson(busData);
 		if(StringUtil.isNotEmpty(key)) po.setId(key);
-		AuthApiGrant authApiGrant = authApiGrantRepository.newInstance(po);
-		return authApiGrant;
+		return authApiGrantRepository.newInstance(po);
 	}
 
 	private AuthApiGrantPo getFromJson(String busData) {
